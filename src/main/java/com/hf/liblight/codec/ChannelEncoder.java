@@ -1,0 +1,24 @@
+package com.hf.liblight.codec;
+
+final class ChannelEncoder implements Encoder
+{
+    @Override
+    public final byte[] encode(byte[] z, byte l, byte h, byte[] params)
+    {
+        byte p = 0;
+        byte q = 0;
+
+        if (l == 19)
+        {
+            q = 3;
+            p = (byte)(0xE8);
+        }
+        else if (l == 18)
+        {
+            q = 1;
+            p = (byte)0xF4;
+        }
+
+        return new byte[] { params[0], q, p };
+    }
+}

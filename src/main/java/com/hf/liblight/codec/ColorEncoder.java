@@ -1,0 +1,24 @@
+package com.hf.liblight.codec;
+
+final class ColorEncoder implements Encoder
+{
+    @Override
+    public final byte[] encode(byte[] z, byte l, byte h, byte[] params)
+    {
+        byte p = 0;
+        byte q = 0;
+
+        if (l == 18)
+        {
+            p = 0x7F;
+            q = 0x7F;
+        }
+        else if (l == 19)
+        {
+            p = (byte)(0xFA);
+            q = (byte)(0xFA);
+        }
+
+        return new byte[] { p, q, 0 };
+    }
+}

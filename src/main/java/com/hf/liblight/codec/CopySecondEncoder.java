@@ -1,0 +1,10 @@
+package com.hf.liblight.codec;
+
+final class CopySecondEncoder implements Encoder
+{
+    @Override
+    public final byte[] encode(byte[] z, byte l, byte h, byte[] params)
+    {
+        return new byte[] { 0, params[1], 0 };
+    }
+}

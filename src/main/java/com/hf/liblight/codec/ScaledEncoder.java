@@ -1,0 +1,12 @@
+package com.hf.liblight.codec;
+
+final class ScaledEncoder implements Encoder
+{
+    @Override
+    public final byte[] encode(byte[] z, byte l, byte h, byte[] params)
+    {
+        int w = ((params[1] << 8) + ((byte) params[2] & 0xFF)) << 8;
+        int v = w / 1000;
+        return new byte[] { (byte)(v < 256 ? v : 0xFF), 0, 0 };
+    }
+}

@@ -1,0 +1,10 @@
+package io.flutter.plugins
+
+import com.hf.ble_ligh.FunOnClickListener
+
+class BleMethodCallHandlerImplOnMethodCallClosure2 : FunOnClickListener {
+    override fun onClick() {
+
+    }
+
+}
