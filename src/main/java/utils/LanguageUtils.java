@@ -7,6 +7,8 @@ import android.content.res.Resources;
 import android.os.Build;
 import android.os.LocaleList;
 
+import com.hf.ble_ligh.BleApp;
+
 import java.util.Locale;
 
 public class LanguageUtils {
@@ -32,7 +34,7 @@ public class LanguageUtils {
 
 	public Locale getSetLocale() {
 		Locale locale;
-		String string=SharedPreferencesUtil.queryValue("language", "simple_chinese");
+		String string=PrefUtil.getStringValue(BleApp.getInstance(), "language", "simple_chinese");
 		if (string.equals("ko")) {
 			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1) {
 				locale=new Locale("ko","ko");

@@ -11,7 +11,7 @@ public final class FrameCodec
         this.seed = seed;
     }
 
-    private static byte reverseBits(byte b)
+    public static byte reverseBits(byte b)
     {
         byte result = 0;
 
@@ -45,7 +45,7 @@ public final class FrameCodec
     }
 
     // XORs every bit with the output of a 7-bit shift register seeded from key
-    private static void scramble(byte[] data, int length, int key)
+    public static void scramble(byte[] data, int length, int key)
     {
         key = ((key & 2) << 4 | ((key & 1) << 6 | (key & 0x20) >> 4 | 1 | (key & 0x10) >> 2 | key & 8 | (key & 4) << 2)) & 0xFF;
 

@@ -112,7 +112,7 @@ class BleMethodCallHandlerImpl(context: Context) : MethodChannel.MethodCallHandl
         Log.e("值是",a7)
         Log.e("值是",a89)
 
-        val listData = MsgManager.getInstance().msgPacker(type!!, b.copyOfRange(0,5), b[5], b[6],b[7],b.takeLast(3).toByteArray())
+        val listData = MsgManager.getInstance().msgPacker(type!!, b.copyOfRange(0,5), b[5].toInt(), b[6],b[7],b.takeLast(3).toByteArray())
         LogUtil.e("listData$listData")
         VibrateHelp.vSimple(context, 100)
         AdvertiseManager.getInstance().sendAdvertise(listData as List<ByteArray>)

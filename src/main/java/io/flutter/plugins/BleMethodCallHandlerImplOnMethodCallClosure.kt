@@ -4,7 +4,7 @@ import com.hf.ble_ligh.FunOnClickListener
 import com.iflytek.cloud.ErrorCode
 import utils.LogUtil
 
-class BleMethodCallHandlerImplOnMethodCallClosure(private val impl: BleMethodCallHandlerImpl) : FunOnClickListener {
+class BleMethodCallHandlerImplOnMethodCallClosure(val handler: BleMethodCallHandlerImpl) : FunOnClickListener {
     override fun onClick() {
         val ret: Int = PermissionManager.mAsr!!.startListening(BleMethodCallHandlerImplOnMethodCallOnClickRetClosure1x1(this))
         if (ret != ErrorCode.SUCCESS) {

@@ -6,10 +6,10 @@ final class LevelEncoder implements Encoder
     public final byte[] encode(byte[] z, byte l, byte h, byte[] params)
     {
         byte r = 0;
-        if (l == 0x71) r = 0x24;
-        else if (l == 0x72) r = 0x18;
-        else if (l == 0x73) r = 0x14;
-        else if (l == 0x74) r = 0x28;
+        if (l == 0x47) r = 0x24;
+        else if (l == 0x48) r = 0x18;
+        else if (l == 0x49) r = 0x14;
+        else if (l == 0x4A) r = 0x28;
         return new byte[] { 0, 0, r };
     }
 }
