@@ -111,9 +111,9 @@ public class ASRLocalInit {
             @Override
             public void onBuildFinish(String grammarId, SpeechError error) {
                 if (error == null) {
-                    showTip("语法构建失败,错误码：");
+                    showTip("语法构建成功：" + grammarId);
                 } else {
-                    showTip("语法构建失败,错误码：" );
+                    showTip("语法构建失败,错误码：" + error.getErrorCode());
                 }
             }
         });

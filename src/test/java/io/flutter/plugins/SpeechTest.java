@@ -95,6 +95,7 @@ public class SpeechTest {
         SpeechRecognizer asr = ASRLocalInit.getAsrInstance(BleApp.getInstance());
         assertEquals(SpeechConstant.TYPE_LOCAL, asr.getParameter(SpeechConstant.ENGINE_TYPE));
         assertTrue(asr.getParameter(SpeechConstant.GRM_BUILD_PATH).endsWith("/msc/test"));
+        assertTrue(ShadowLog.getLogsForTag("DDD").stream().anyMatch(log -> log.msg.startsWith("语法构建成功")));
         assertTrue(ShadowLog.getLogsForTag("DDD").stream().anyMatch(log -> log.msg.equals("呼叫钱二")));
     }
 
