@@ -117,8 +117,10 @@ public class AdvertiseManager {
 
     public void stopToSend() {
         LogUtil.d("stopToSend");
-        if (mBluetoothLeAdvertiser != null)
+        if (mBluetoothLeAdvertiser != null) {
             mBluetoothLeAdvertiser.stopAdvertising(advertiseCallback);
+            mBluetoothLeAdvertiser.stopAdvertising(longTimeCallback);
+        }
     }
 
     /**
@@ -140,6 +142,13 @@ public class AdvertiseManager {
             }
 
         }
+    };
+
+    /**
+     * The callback of sendAdvertiseLongTime's packet: unlike advertiseCallback it posts no step, so
+     * the packet stays on air until it is stopped or times out.
+     */
+    AdvertiseCallback longTimeCallback = new AdvertiseCallback() {
     };
 
     AdvertiseCallback advertiseCallback = new AdvertiseCallback() {
@@ -233,19 +242,19 @@ public class AdvertiseManager {
      * @param data
      */
     public void sendAdvertiseLongTime(byte[] data) {
-        // Advertises one packet without touching the queue or pending handler messages. Because it
-        // shares advertiseCallback, a successful start still posts the 100 ms step, which stops
-        // this packet and moves on through any queued entries.
+        // Advertises one packet without touching the queue or pending handler messages. It starts
+        // with longTimeCallback, which posts no 100 ms step, so the packet stays on air until
+        // stopToSend, the 180000 ms timeout, or a step still pending from a queue stops it.
         if (mBluetoothLeAdvertiser == null) {
             initBLE();
             return;
         }
-        mBluetoothLeAdvertiser.stopAdvertising(advertiseCallback);
+        stopToSend();
         LogUtil.d("send->" + CommonUtil.bytesToHexString(data));
         if (mBluetoothAdapter.isEnabled()) {
             AdvertiseSettings settings = createAdvSettings(true, 180000);
             AdvertiseData advertiseData = createAdvertiseData(data);
-            mBluetoothLeAdvertiser.startAdvertising(settings, advertiseData, advertiseCallback);
+            mBluetoothLeAdvertiser.startAdvertising(settings, advertiseData, longTimeCallback);
         } else blueUtils.getmBluetoothAdapter().enable();
     }
 
@@ -308,11 +317,11 @@ public class AdvertiseManager {
 
     public static int bytesToInt(byte[] value) {
         int result = 0;
-        // Walks from the last byte to the first, weighting the last by 1, the one before by 0xFF
-        // and so on, and adds each signed byte value. For {17, 17} this gives 17 + 17 × 255 =
-        // 4352.
+        // Walks from the last byte to the first, weighting the last by 1, the one before by 0x100
+        // and so on, and adds each unsigned byte value. For {17, 17} this gives 17 + 17 × 256 =
+        // 4369.
         for (int i = value.length - 1; i >= 0; i--) {
-            result = (int) (result + value[i] * Math.pow(0XFF, value.length - i - 1));
+            result = (int) (result + (value[i] & 0xFF) * Math.pow(0x100, value.length - i - 1));
         }
         return result;
     }

@@ -37,9 +37,9 @@ public class LanguageUtils {
 		String string=PrefUtil.getStringValue(BleApp.getInstance(), "language", "simple_chinese");
 		if (string.equals("ko")) {
 			if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.JELLY_BEAN_MR1) {
-				locale=new Locale("ko","ko");
+				locale=new Locale("ko","KR");
 			} else {
-				locale=new Locale("ko","ko");
+				locale=new Locale("ko","KR");
 			}
 		}
 		else if (string.equals("simple_chinese")) {

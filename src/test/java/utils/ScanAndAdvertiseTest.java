@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.os.Looper;
 
 import com.hf.ble_ligh.BleApp;
+import com.hf.ble_ligh.FlutterUiSide;
 import com.hf.ble_ligh.MainActivity;
 import com.hf.ble_ligh.TestApp;
 
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowBluetoothLeAdvertiser;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -76,6 +78,7 @@ public class ScanAndAdvertiseTest {
         manager.initBLE();
         ShadowBluetoothLeAdvertiser radio = shadowOf(adapter.getBluetoothLeAdvertiser());
         manager.sendAdvertiseLongTime(new byte[] {0x12, 0x34, 0x56, 0x78});
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
         assertEquals(1, radio.getAdvertisementRequestCount());
         assertEquals("[00003412-0000-1000-8000-00805f9b34fb, 00007856-0000-1000-8000-00805f9b34fb]",
                 radio.getLastAdvertisingData().getServiceUuids().toString());
@@ -127,8 +130,8 @@ public class ScanAndAdvertiseTest {
                 return BleApp.getInstance();
             }
         });
-        List<Object> replies = new ArrayList<>();
-        assertTrue(messenger.callFromUi("PlatformBle", new MethodCall("doAutoPermissions", null), replies::add));
-        assertEquals(false, replies.get(0));
+        FlutterUiSide.Replies replies = new FlutterUiSide.Replies();
+        assertTrue(messenger.callFromUi("PlatformBle", new MethodCall("doAutoPermissions", null), replies));
+        assertEquals("reply: false", replies.get(0));
     }
 }

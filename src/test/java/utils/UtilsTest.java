@@ -126,8 +126,8 @@ public class UtilsTest {
     @Test
     public void advertiseHelpersPackBytesAsServiceUuids() {
         AdvertiseManager manager = AdvertiseManager.getInstance();
-        assertEquals(17 + 17 * 255, manager.getManID());
-        assertEquals(-1 + 2 * 255, AdvertiseManager.bytesToInt(new byte[] {2, -1}));
+        assertEquals(0x1111, manager.getManID());
+        assertEquals(0x02FF, AdvertiseManager.bytesToInt(new byte[] {2, -1}));
         assertEquals("[0000bbaa-0000-1000-8000-00805f9b34fb]",
                 manager.createAdvertiseData(new byte[] {(byte) 0xAA, (byte) 0xBB, 0x01}).getServiceUuids().toString());
         AdvertiseSettings settings = manager.createAdvSettings(false, 180000);

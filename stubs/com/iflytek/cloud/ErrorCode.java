@@ -10,4 +10,6 @@ public class ErrorCode {
     public static final int ERROR_NO_SPEECH = 10118;
     /** A grammar with no text cannot be built. */
     public static final int ERROR_EMPTY_GRAMMAR = 10109;
+    /** The local engine has no built grammar to listen with. */
+    public static final int ERROR_NO_LOCAL_GRAMMAR = 23108;
 }

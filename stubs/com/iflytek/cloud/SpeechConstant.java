@@ -18,4 +18,5 @@ public class SpeechConstant {
     public static final String ASR_AUDIO_PATH = "asr_audio_path";
     public static final String TEXT_ENCODING = "text_encoding";
     public static final String GRM_BUILD_PATH = "grm_build_path";
+    public static final String LOCAL_GRAMMAR = "local_grammar";
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the Flutter engine (not served by any registry here): a named channel on a
- * messenger. Its handler answers the UI's calls; invokeMethod calls the UI.
+ * messenger. Its handler answers the UI's calls, with a result or as not implemented;
+ * invokeMethod calls the UI.
  */
 package io.flutter.plugin.common;
 
@@ -27,5 +28,7 @@ public class MethodChannel {
 
     public interface Result {
         void success(Object result);
+
+        void notImplemented();
     }
 }

@@ -178,6 +178,7 @@ public class MsgManager {
                 ctrl[2] = 0;
             }
             String deli16Log = "Deli16::ctrlCode=" + String.format("%02x", setting.third) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
+            msgs.add(FrameCodec.buildKeyPacket(buf, (byte) seed, tid, setting.third, ctrl));
         }
 
         setting = CommandTable.findEntry(Settings.TYPE_C, cmd, id);
@@ -197,12 +198,14 @@ public class MsgManager {
                 ctrl[2] = 0x40;
             }
             String ftdLog = "FTD::ctrlCode=" + String.format("%02x", setting.third) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
+            msgs.add(FrameCodec.buildRequest(buf, (byte) (seed == 0xFF ? 0x00 : seed), tid, setting.third, ctrl));
         }
 
         setting = CommandTable.findEntry(Settings.TYPE_A, cmd, id);
         if (setting != null) {
             byte ctrl[] = setting.encoder.encode(buf, cmd, id, content);
             String deli26Log = "Deli26::ctrlCode=" + String.format("%02x", setting.third) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
+            msgs.add(DeliFrameEncoder.encode(buf, (byte) seed, tid, setting.third, ctrl));
         }
         return msgs;
     }

@@ -1,8 +1,8 @@
 /*
  * Sets up one shared iFlytek SpeechRecognizer for offline grammar recognition and starts a
- * listening session at once. Init stores the context, derives a grammar build directory under the
- * app's external "msc" folder, and reads the BNF grammar from assets. It then sets the
- * local-engine parameters, builds the grammar and starts listening with one shared
+ * listening session. Init stores the context, derives a grammar build directory under the app's
+ * external "msc" folder, and reads the BNF grammar from assets. It then sets the local-engine
+ * parameters and builds the grammar; once it is built, listening starts with it and one shared
  * RecognizerListener. All state is static and shared across calls, and results, volume and errors
  * only reach the log through showTip.
  */
@@ -106,12 +106,19 @@ public class ASRLocalInit {
         mAsr.setParameter(SpeechConstant.GRM_BUILD_PATH, grmPath);
         mAsr.setParameter(ResourceUtil.ASR_RES_PATH, getResourcePath(mContext));
         // buildGrammar returns a status code at once, while compilation finishes later in
-        // onBuildFinish; startListening below is called without waiting for that callback.
+        // onBuildFinish; listening starts there, with the grammar just built.
         ret = mAsr.buildGrammar(GRAMMAR_TYPE_BNF, mContent, new GrammarListener() {
             @Override
             public void onBuildFinish(String grammarId, SpeechError error) {
                 if (error == null) {
                     showTip("语法构建成功：" + grammarId);
+                    mAsr.setParameter(SpeechConstant.LOCAL_GRAMMAR, grammarId);
+                    // getAsrInstance returns the same mAsr configured above, so listening uses
+                    // the local-engine parameters just set.
+                    ret = getAsrInstance(mContext).startListening(mRecognizerListener);
+                    if (ret != ErrorCode.SUCCESS) {
+                        showTip("识别失败,错误码: " + ret + ",请点击网址https://www.xfyun.cn/document/error-code查询解决方案");
+                    }
                 } else {
                     showTip("语法构建失败,错误码：" + error.getErrorCode());
                 }
@@ -119,12 +126,6 @@ public class ASRLocalInit {
         });
         if (ret != ErrorCode.SUCCESS) {
             showTip("语法构建失败,错误码：" + ret + ",请点击网址https://www.xfyun.cn/document/error-code查询解决方案");
-        }
-        // getAsrInstance returns the same mAsr configured above, so listening uses the
-        // local-engine parameters just set.
-        ret = getAsrInstance(mContext).startListening(mRecognizerListener);
-        if (ret != ErrorCode.SUCCESS) {
-            showTip("识别失败,错误码: " + ret + ",请点击网址https://www.xfyun.cn/document/error-code查询解决方案");
         }
     }
     /**

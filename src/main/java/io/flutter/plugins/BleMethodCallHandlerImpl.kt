@@ -34,10 +34,17 @@ class BleMethodCallHandlerImpl(context: Context) : MethodChannel.MethodCallHandl
     var context: Context
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
-            "startListen" -> PermissionManager.initSpeed(BleMethodCallHandlerImplOnMethodCallClosure(this), true)
-            "initSpeed" -> PermissionManager.initSpeed(BleMethodCallHandlerImplOnMethodCallClosure2())
+            "startListen" -> {
+                PermissionManager.initSpeed(BleMethodCallHandlerImplOnMethodCallClosure(this), true)
+                result.success(null)
+            }
+            "initSpeed" -> {
+                PermissionManager.initSpeed(BleMethodCallHandlerImplOnMethodCallClosure2())
+                result.success(null)
+            }
             "doPermissions" -> {
                 doPermission()
+                result.success(null)
             }
             "doAutoPermissions" -> {
                 result.success(PermissionManager.doAudioPermission())
@@ -45,7 +52,9 @@ class BleMethodCallHandlerImpl(context: Context) : MethodChannel.MethodCallHandl
             "sendData" -> {
                 PermissionManager.doBluePermission()
                 sendBleData(call)
+                result.success(null)
             }
+            else -> result.notImplemented()
         }
     }
 

@@ -204,6 +204,7 @@ object PermissionManager {
         if (mAsr == null) {
             // 创建单例失败
             android.util.Log.e("DDD", "masr is null" )
+            return
         }
 
         // 清空参数

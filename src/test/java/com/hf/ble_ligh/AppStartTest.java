@@ -33,12 +33,16 @@ public class AppStartTest {
 
         String text = out.toString("UTF-8");
         assertTrue(text, text.contains("doAutoPermissions\n  reply: true"));
+        assertFalse(text, text.contains("no reply"));
         assertTrue(text, text.contains("to UI: messageFun {content=打开客厅灯}"));
         assertEquals(3 * 26 + 13, ui.advertised.size());
+        out.reset();
+        ui.play("setLight");
+        assertTrue(out.toString("UTF-8").contains("setLight\n  not implemented"));
 
         DartExecutor messenger = activity.getFlutterEngine().getDartExecutor();
         controller.destroy();
         assertNull(BluetoothLeAdvPlugin.Companion.getChannel());
-        assertFalse(messenger.callFromUi("PlatformBle", new MethodCall("doAutoPermissions", null), reply -> { }));
+        assertFalse(messenger.callFromUi("PlatformBle", new MethodCall("doAutoPermissions", null), new FlutterUiSide.Replies()));
     }
 }

@@ -16,6 +16,7 @@ import com.iflytek.cloud.SpeechRecognizer;
 
 import io.flutter.embedding.engine.dart.DartExecutor;
 import io.flutter.plugin.common.MethodCall;
+import io.flutter.plugin.common.MethodChannel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -80,9 +81,9 @@ public class FlutterUiSide {
 
     private void call(String method, Object arguments) {
         DartExecutor messenger = activity.getFlutterEngine().getDartExecutor();
-        final List<Object> replies = new ArrayList<>();
+        Replies replies = new Replies();
         long start = SystemClock.uptimeMillis();
-        if (!messenger.callFromUi("PlatformBle", new MethodCall(method, arguments), replies::add)) {
+        if (!messenger.callFromUi("PlatformBle", new MethodCall(method, arguments), replies)) {
             out.println("  no handler on PlatformBle");
             return;
         }
@@ -92,7 +93,20 @@ public class FlutterUiSide {
             looper.runToNextTask();
             report(start);
         }
-        out.println(replies.isEmpty() ? "  no reply" : "  reply: " + replies.get(0));
+        out.println(replies.isEmpty() ? "  no reply" : "  " + replies.get(0));
+    }
+
+    /** The UI's end of a call: what the platform answered, if it did. */
+    public static class Replies extends ArrayList<String> implements MethodChannel.Result {
+        @Override
+        public void success(Object result) {
+            add("reply: " + result);
+        }
+
+        @Override
+        public void notImplemented() {
+            add("not implemented");
+        }
     }
 
     private void report(long start) {

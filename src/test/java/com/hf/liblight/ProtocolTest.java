@@ -154,9 +154,13 @@ public class ProtocolTest {
         byte[] hf = plain((byte[]) frames.get(0), 43, true);
         assertArrayEquals(bytes(0x11, 0x20, 0, 0, 0xAA, 3, 0, 0, 0xB4, 0xAA, 0x66, 0x55), Arrays.copyOfRange(hf, 2, 14));
 
-        List<?> hfAlone = manager.msgPacker(bytes(0x11, 0x22, 0x33, 0x44, 0x55), 3, (byte) 0x16, (byte) 1, new byte[3]);
-        assertEquals(1, hfAlone.size());
-        assertEquals(1, plain((byte[]) hfAlone.get(0), 43, true)[9]);
+        // HF, Deli16 key packet, FTD request, Deli26: each table that knows command 0x16
+        List<?> each = manager.msgPacker(bytes(0x11, 0x22, 0x33, 0x44, 0x55), 3, (byte) 0x16, (byte) 1, new byte[3]);
+        assertEquals(4, each.size());
+        assertEquals(1, plain((byte[]) each.get(0), 43, true)[9]);
+        assertEquals(26, ((byte[]) each.get(1)).length);
+        assertEquals(26, ((byte[]) each.get(2)).length);
+        assertEquals((byte) 0xA8, plain((byte[]) each.get(3), 27, false)[2]);
     }
 
     @Test

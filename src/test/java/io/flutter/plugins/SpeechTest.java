@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.os.Looper;
 
 import com.hf.ble_ligh.BleApp;
 import com.hf.ble_ligh.FlutterUiSide;
@@ -92,6 +93,7 @@ public class SpeechTest {
     public void offlineGrammarRecognitionLogsTheParsedText() {
         SpeechRecognizer.hear("呼叫", "钱二");
         ASRLocalInit.Init(BleApp.getInstance());
+        shadowOf(Looper.getMainLooper()).idle();
         SpeechRecognizer asr = ASRLocalInit.getAsrInstance(BleApp.getInstance());
         assertEquals(SpeechConstant.TYPE_LOCAL, asr.getParameter(SpeechConstant.ENGINE_TYPE));
         assertTrue(asr.getParameter(SpeechConstant.GRM_BUILD_PATH).endsWith("/msc/test"));
