@@ -35,11 +35,11 @@ class BleMethodCallHandlerImpl(context: Context) : MethodChannel.MethodCallHandl
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         when (call.method) {
             "startListen" -> {
-                PermissionManager.initSpeed(BleMethodCallHandlerImplOnMethodCallClosure(this), true)
+                PermissionManager.initSpeed(StartListenListener(this), true)
                 result.success(null)
             }
             "initSpeed" -> {
-                PermissionManager.initSpeed(BleMethodCallHandlerImplOnMethodCallClosure2())
+                PermissionManager.initSpeed(NoOpClickListener())
                 result.success(null)
             }
             "doPermissions" -> {
@@ -200,7 +200,7 @@ class BleMethodCallHandlerImpl(context: Context) : MethodChannel.MethodCallHandl
     }
 
     fun wrapOldCallback(callback: AdvertiseCallback?, settings: AdvertiseSettings?): AdvertisingSetCallback {
-       return  BleMethodCallHandlerImplWrapOldCallbackClosure()
+       return  LoggingAdvertisingSetCallback()
     }
 
     companion object {

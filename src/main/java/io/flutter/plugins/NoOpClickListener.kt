@@ -2,7 +2,7 @@ package io.flutter.plugins
 
 import com.hf.ble_ligh.FunOnClickListener
 
-class BleMethodCallHandlerImplOnMethodCallClosure2 : FunOnClickListener {
+class NoOpClickListener : FunOnClickListener {
     override fun onClick() {
 
     }

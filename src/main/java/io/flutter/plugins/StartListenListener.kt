@@ -4,9 +4,9 @@ import com.hf.ble_ligh.FunOnClickListener
 import com.iflytek.cloud.ErrorCode
 import utils.LogUtil
 
-class BleMethodCallHandlerImplOnMethodCallClosure(val handler: BleMethodCallHandlerImpl) : FunOnClickListener {
+class StartListenListener(val handler: BleMethodCallHandlerImpl) : FunOnClickListener {
     override fun onClick() {
-        val ret: Int = PermissionManager.mAsr!!.startListening(BleMethodCallHandlerImplOnMethodCallOnClickRetClosure1x1(this))
+        val ret: Int = PermissionManager.mAsr!!.startListening(SpeechResultListener(this))
         if (ret != ErrorCode.SUCCESS) {
             LogUtil.e("android-识别失败,错误码: " + ret + ",请点击网址https://www.xfyun.cn/document/error-code查询解决方案");
         }

@@ -8,8 +8,8 @@ import com.iflytek.cloud.SpeechError
 
 import utils.LogUtil
 
-internal class BleMethodCallHandlerImplOnMethodCallOnClickRetClosure1x1(
-    private val listener: BleMethodCallHandlerImplOnMethodCallClosure
+internal class SpeechResultListener(
+    private val listener: StartListenListener
 ) : RecognizerListener{
     override fun onVolumeChanged(i: Int, bytes: ByteArray?) {
         LogUtil.e("android-onVolumeChanged")

@@ -4,7 +4,7 @@ import android.bluetooth.le.AdvertisingSet
 import android.bluetooth.le.AdvertisingSetCallback
 import android.util.Log
 
-class BleMethodCallHandlerImplWrapOldCallbackClosure : AdvertisingSetCallback() {
+class LoggingAdvertisingSetCallback : AdvertisingSetCallback() {
     override fun onAdvertisingSetStarted(advertisingSet: AdvertisingSet, txPower: Int, status: Int) {
         Log.e("succ","succ")
     }
