@@ -3,7 +3,7 @@ package com.hf.liblight.codec;
 final class CopyFirstEncoder implements Encoder
 {
     @Override
-    public final byte[] encode(byte[] z, byte l, byte h, byte[] params)
+    public final byte[] encode(byte[] address, byte cmd, byte subCmd, byte[] params)
     {
         return new byte[] { params[0], 0, 0 };
     }

@@ -2,5 +2,5 @@ package com.hf.liblight.codec;
 
 public interface Encoder
 {
-    public byte[] encode(byte[] z, byte l, byte h, byte[] params);
+    public byte[] encode(byte[] address, byte cmd, byte subCmd, byte[] params);
 }

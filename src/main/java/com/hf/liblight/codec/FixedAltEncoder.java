@@ -3,7 +3,7 @@ package com.hf.liblight.codec;
 final class FixedAltEncoder implements Encoder
 {
     @Override
-    public final byte[] encode(byte[] z, byte l, byte h, byte[] params)
+    public final byte[] encode(byte[] address, byte cmd, byte subCmd, byte[] params)
     {
         return new byte[] { (byte)0xFA, 0, (byte)0xFA };
     }

@@ -3,8 +3,8 @@ package com.hf.liblight.codec;
 final class MaskStatusEncoder implements Encoder
 {
     @Override
-    public final byte[] encode(byte[] z, byte l, byte h, byte[] params)
+    public final byte[] encode(byte[] address, byte cmd, byte subCmd, byte[] params)
     {
-        return new byte[] { z[0], (byte)(z[1] & 0xF0), 0 };
+        return new byte[] { address[0], (byte)(address[1] & 0xF0), 0 };
     }
 }

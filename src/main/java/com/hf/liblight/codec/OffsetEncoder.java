@@ -3,8 +3,8 @@ package com.hf.liblight.codec;
 final class OffsetEncoder implements Encoder
 {
     @Override
-    public final byte[] encode(byte[] z, byte l, byte h, byte[] params)
+    public final byte[] encode(byte[] address, byte cmd, byte subCmd, byte[] params)
     {
-        return new byte[] { (byte)(l - 60), 6, 0 };
+        return new byte[] { (byte)(cmd - 60), 6, 0 };
     }
 }

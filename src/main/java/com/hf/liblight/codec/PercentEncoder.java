@@ -3,7 +3,7 @@ package com.hf.liblight.codec;
 final class PercentEncoder implements Encoder
 {
     @Override
-    public final byte[] encode(byte[] z, byte l, byte h, byte[] params)
+    public final byte[] encode(byte[] address, byte cmd, byte subCmd, byte[] params)
     {
         int w = ((params[1] << 8) + ((byte) params[2] & 0xFF)) << 8;
         int v = w / 1000;

@@ -3,8 +3,8 @@ package com.hf.liblight.codec;
 final class SecondArgEncoder implements Encoder
 {
     @Override
-    public final byte[] encode(byte[] z, byte l, byte h, byte[] params)
+    public final byte[] encode(byte[] address, byte cmd, byte subCmd, byte[] params)
     {
-        return new byte[] { h, 0, 0 };
+        return new byte[] { subCmd, 0, 0 };
     }
 }

@@ -3,10 +3,10 @@ package com.hf.liblight.codec;
 final class StateEncoder implements Encoder
 {
     @Override
-    public final byte[] encode(byte[] z, byte l, byte h, byte[] params)
+    public final byte[] encode(byte[] address, byte cmd, byte subCmd, byte[] params)
     {
         byte r;
-        if (l == 18)
+        if (cmd == 18)
             r = 127;
         else
             r = (byte)(0xFF);

@@ -10,7 +10,7 @@ final class ZeroEncoder implements Encoder
     }
 
     @Override
-    public final byte[] encode(byte[] z, byte l, byte h, byte[] params)
+    public final byte[] encode(byte[] address, byte cmd, byte subCmd, byte[] params)
     {
         return new byte[] { 0, 0, 0 };
     }
