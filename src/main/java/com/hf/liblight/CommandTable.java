@@ -18,7 +18,7 @@ public final class CommandTable {
 
     private static Settings matchEntry(Settings[] table, int cmdCode, byte subCode) {
         for (Settings entry : table) {
-            if ((((int) entry.first) & 0xFF) == cmdCode && entry.second == subCode) {
+            if ((((int) entry.cmd) & 0xFF) == cmdCode && entry.subCmd == subCode) {
                 return entry;
             }
         }

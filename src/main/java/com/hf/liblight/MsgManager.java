@@ -70,45 +70,45 @@ public class MsgManager {
         	Settings setting = CommandTable.findEntry(Settings.TYPE_B, cmd, id);
             if (setting != null) {
             	byte ctrl[] = setting.encoder.encode(buf, cmd, id, content);
-                if (setting.third == (byte) 0xB4){
+                if (setting.ctrlCode == (byte) 0xB4){
                     ctrl[0] = buf[4];
                     ctrl[1] = 0x66;
                     ctrl[2] = 0x55;
                 }
-                String hfLog = "HF::ctrlCode=" + String.format("%02x", setting.third) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
-                msgs.add(HfFrameEncoder.encode(buf, (byte) seed, tid, setting.third, ctrl));
-                msgs.add(DeliFrameEncoder.encode(buf, (byte) seed, tid, setting.third, ctrl));
+                String hfLog = "HF::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
+                msgs.add(HfFrameEncoder.encode(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
+                msgs.add(DeliFrameEncoder.encode(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
             }
         } else if (type == 2) {
         	Settings setting = CommandTable.findEntry(Settings.TYPE_B, cmd, id);
             if (setting != null) {
             	byte ctrl[] = setting.encoder.encode(buf, cmd, id, content);
-                if (setting.third == (byte) 0xB4)  {
+                if (setting.ctrlCode == (byte) 0xB4)  {
                     ctrl[0] = buf[4];
                     ctrl[1] = 0x66;
                     ctrl[2] = 0x55;
                 }
-                String hfLog = "HF::ctrlCode=" + String.format("%02x", setting.third) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
-                msgs.add(HfFrameEncoder.encode(buf, (byte) seed, tid, setting.third, ctrl));
-                if (setting.third == (byte) 0xB4) {
+                String hfLog = "HF::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
+                msgs.add(HfFrameEncoder.encode(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
+                if (setting.ctrlCode == (byte) 0xB4) {
                     ctrl[0] = 0x00;
                     ctrl[1] = 0x00;
                     ctrl[2] = 0x00;
                 }
-                String deli16Log = "Deli16::ctrlCode=" + String.format("%02x", setting.third) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
-                msgs.add(FrameCodec.buildKeyPacket(buf, (byte) seed, tid, setting.third, ctrl));
+                String deli16Log = "Deli16::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
+                msgs.add(FrameCodec.buildKeyPacket(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
             }
         } else if (type == 3) {
         	Settings setting = CommandTable.findEntry(Settings.TYPE_B, cmd, id);
             if (setting != null) {
             	byte ctrl[] = setting.encoder.encode(buf, cmd, id, content);
-                if (setting.third == (byte) 0xB4)  {
+                if (setting.ctrlCode == (byte) 0xB4)  {
                     ctrl[0] = buf[4];
                     ctrl[1] = 0x66;
                     ctrl[2] = 0x55;
                 }
-                String hfLog = "HF::ctrlCode=" + String.format("%02x", setting.third) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
-                msgs.add(HfFrameEncoder.encode(buf, (byte) seed, tid, setting.third, ctrl));
+                String hfLog = "HF::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
+                msgs.add(HfFrameEncoder.encode(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
             }
             setting = CommandTable.findEntry(Settings.TYPE_C, cmd, id);
             if (setting != null) {
@@ -126,21 +126,21 @@ public class MsgManager {
                     }
                     ctrl[2] = 0x40;
                 }
-                String ftdLog = "FTD::ctrlCode=" + String.format("%02x", setting.third) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
+                String ftdLog = "FTD::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
                 if(seed==0xFF)seed=0x00;
-                msgs.add(FrameCodec.buildRequest(buf, (byte) seed, tid, setting.third, ctrl));
+                msgs.add(FrameCodec.buildRequest(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
             }
         } else if (type == 4) {
         	Settings setting = CommandTable.findEntry(Settings.TYPE_B, cmd, id);
             if (setting != null) {
             	byte ctrl[] = setting.encoder.encode(buf, cmd, id, content);
-                if (setting.third == (byte) 0xB4)  {
+                if (setting.ctrlCode == (byte) 0xB4)  {
                     ctrl[0] = buf[4];
                     ctrl[1] = 0x66;
                     ctrl[2] = 0x55;
                 }
-                String nc2Log = "NC2::ctrlCode=" + String.format("%02x", setting.third) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
-                msgs.add(NcFrameEncoder.encode(buf, (byte) seed, tid, setting.third, ctrl));
+                String nc2Log = "NC2::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
+                msgs.add(NcFrameEncoder.encode(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
             }
         }
         return msgs;
@@ -165,20 +165,20 @@ public class MsgManager {
         Settings setting = CommandTable.findEntry(Settings.TYPE_B, cmd, id);
         if (setting != null) {
             byte ctrl[] = setting.encoder.encode(buf, cmd, id, content);
-            if (setting.third == (byte) 0xB4){
+            if (setting.ctrlCode == (byte) 0xB4){
                 ctrl[0] = buf[4];
                 ctrl[1] = 0x66;
                 ctrl[2] = 0x55;
             }
-            String hfLog = "HF::ctrlCode=" + String.format("%02x", setting.third) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
-            msgs.add(HfFrameEncoder.encode(buf, (byte) seed, tid, setting.third, ctrl));
-            if (setting.third == (byte) 0xB4){
+            String hfLog = "HF::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
+            msgs.add(HfFrameEncoder.encode(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
+            if (setting.ctrlCode == (byte) 0xB4){
                 ctrl[0] = 0;
                 ctrl[1] = 0;
                 ctrl[2] = 0;
             }
-            String deli16Log = "Deli16::ctrlCode=" + String.format("%02x", setting.third) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
-            msgs.add(FrameCodec.buildKeyPacket(buf, (byte) seed, tid, setting.third, ctrl));
+            String deli16Log = "Deli16::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
+            msgs.add(FrameCodec.buildKeyPacket(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
         }
 
         setting = CommandTable.findEntry(Settings.TYPE_C, cmd, id);
@@ -197,15 +197,15 @@ public class MsgManager {
                 }
                 ctrl[2] = 0x40;
             }
-            String ftdLog = "FTD::ctrlCode=" + String.format("%02x", setting.third) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
-            msgs.add(FrameCodec.buildRequest(buf, (byte) (seed == 0xFF ? 0x00 : seed), tid, setting.third, ctrl));
+            String ftdLog = "FTD::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
+            msgs.add(FrameCodec.buildRequest(buf, (byte) (seed == 0xFF ? 0x00 : seed), tid, setting.ctrlCode, ctrl));
         }
 
         setting = CommandTable.findEntry(Settings.TYPE_A, cmd, id);
         if (setting != null) {
             byte ctrl[] = setting.encoder.encode(buf, cmd, id, content);
-            String deli26Log = "Deli26::ctrlCode=" + String.format("%02x", setting.third) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
-            msgs.add(DeliFrameEncoder.encode(buf, (byte) seed, tid, setting.third, ctrl));
+            String deli26Log = "Deli26::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
+            msgs.add(DeliFrameEncoder.encode(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
         }
         return msgs;
     }

@@ -6,19 +6,19 @@ public final class Settings
     public static int TYPE_B = 2;
     public static int TYPE_C = 3;
 
-    private int id;
-    public byte first;
-    public byte second;
-    public byte third;
+    private int protocol;
+    public byte cmd;
+    public byte subCmd;
+    public byte ctrlCode;
     public Encoder encoder = new ZeroEncoder(this);
 
-    public Settings(int id, byte first, byte second, byte third, Encoder preprocess)
+    public Settings(int protocol, byte cmd, byte subCmd, byte ctrlCode, Encoder encoder)
     {
-        this.id = id;
-        this.first = first;
-        this.second = second;
-        this.third = third;
+        this.protocol = protocol;
+        this.cmd = cmd;
+        this.subCmd = subCmd;
+        this.ctrlCode = ctrlCode;
 
-        if (preprocess != null) this.encoder = preprocess;
+        if (encoder != null) this.encoder = encoder;
     }
 }
