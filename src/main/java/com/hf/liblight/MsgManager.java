@@ -20,11 +20,11 @@ public class MsgManager {
 
 
     private FrameCodec findPage(int seed) {
-        FrameCodec msgs = null;
-        for (Object msg1 : pages) {
-            msgs = (FrameCodec) msg1;
-            if (msgs.seed == seed) {
-                return msgs;
+        FrameCodec page = null;
+        for (Object entry : pages) {
+            page = (FrameCodec) entry;
+            if (page.seed == seed) {
+                return page;
             }
         }
         return null;
@@ -75,7 +75,6 @@ public class MsgManager {
                     ctrl[1] = 0x66;
                     ctrl[2] = 0x55;
                 }
-                String hfLog = "HF::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
                 msgs.add(HfFrameEncoder.encode(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
                 msgs.add(DeliFrameEncoder.encode(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
             }
@@ -88,14 +87,12 @@ public class MsgManager {
                     ctrl[1] = 0x66;
                     ctrl[2] = 0x55;
                 }
-                String hfLog = "HF::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
                 msgs.add(HfFrameEncoder.encode(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
                 if (setting.ctrlCode == (byte) 0xB4) {
                     ctrl[0] = 0x00;
                     ctrl[1] = 0x00;
                     ctrl[2] = 0x00;
                 }
-                String deli16Log = "Deli16::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
                 msgs.add(FrameCodec.buildKeyPacket(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
             }
         } else if (type == 3) {
@@ -107,7 +104,6 @@ public class MsgManager {
                     ctrl[1] = 0x66;
                     ctrl[2] = 0x55;
                 }
-                String hfLog = "HF::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
                 msgs.add(HfFrameEncoder.encode(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
             }
             setting = CommandTable.findEntry(Settings.TYPE_C, cmd, id);
@@ -126,7 +122,6 @@ public class MsgManager {
                     }
                     ctrl[2] = 0x40;
                 }
-                String ftdLog = "FTD::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
                 if(seed==0xFF)seed=0x00;
                 msgs.add(FrameCodec.buildRequest(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
             }
@@ -139,7 +134,6 @@ public class MsgManager {
                     ctrl[1] = 0x66;
                     ctrl[2] = 0x55;
                 }
-                String nc2Log = "NC2::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
                 msgs.add(NcFrameEncoder.encode(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
             }
         }
@@ -170,14 +164,12 @@ public class MsgManager {
                 ctrl[1] = 0x66;
                 ctrl[2] = 0x55;
             }
-            String hfLog = "HF::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
             msgs.add(HfFrameEncoder.encode(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
             if (setting.ctrlCode == (byte) 0xB4){
                 ctrl[0] = 0;
                 ctrl[1] = 0;
                 ctrl[2] = 0;
             }
-            String deli16Log = "Deli16::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
             msgs.add(FrameCodec.buildKeyPacket(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
         }
 
@@ -197,14 +189,12 @@ public class MsgManager {
                 }
                 ctrl[2] = 0x40;
             }
-            String ftdLog = "FTD::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
             msgs.add(FrameCodec.buildRequest(buf, (byte) (seed == 0xFF ? 0x00 : seed), tid, setting.ctrlCode, ctrl));
         }
 
         setting = CommandTable.findEntry(Settings.TYPE_A, cmd, id);
         if (setting != null) {
             byte ctrl[] = setting.encoder.encode(buf, cmd, id, content);
-            String deli26Log = "Deli26::ctrlCode=" + String.format("%02x", setting.ctrlCode) + ",ctrlPara=" + String.format("%02X %02X %02X", ctrl[0], ctrl[1], ctrl[2]);
             msgs.add(DeliFrameEncoder.encode(buf, (byte) seed, tid, setting.ctrlCode, ctrl));
         }
         return msgs;
