@@ -67,18 +67,18 @@ public final class FrameCodec
         }
     }
 
-    public static byte[] buildKeyPacket(byte[] key, byte flags, int iv, byte mode, byte[] session)
+    public static byte[] buildKeyPacket(byte[] address, byte seed, int tid, byte ctrlCode, byte[] ctrl)
     {
         byte[] pad = new byte[8];
-        pad[7] = (byte)(session[0] ^ (byte)iv);
-        int ivByte = (byte)iv;
-        pad[6] = (byte)(key[0] ^ session[2]);
-        pad[5] = (byte)(session[2] ^ ivByte ^ key[1]);
-        pad[4] = (byte)(ivByte ^ mode ^ session[2]);
-        pad[3] = (byte)((session[2] ^ ivByte) ^ session[1]);
-        pad[2] = (byte)(flags ^ (session[2] ^ ivByte));
-        pad[1] = (byte)((session[2] ^ ivByte) ^ session[0]);
-        pad[0] = (byte)((session[2] ^ ivByte) ^ key[0]);
+        pad[7] = (byte)(ctrl[0] ^ (byte)tid);
+        int tidByte = (byte)tid;
+        pad[6] = (byte)(address[0] ^ ctrl[2]);
+        pad[5] = (byte)(ctrl[2] ^ tidByte ^ address[1]);
+        pad[4] = (byte)(tidByte ^ ctrlCode ^ ctrl[2]);
+        pad[3] = (byte)((ctrl[2] ^ tidByte) ^ ctrl[1]);
+        pad[2] = (byte)(seed ^ (ctrl[2] ^ tidByte));
+        pad[1] = (byte)((ctrl[2] ^ tidByte) ^ ctrl[0]);
+        pad[0] = (byte)((ctrl[2] ^ tidByte) ^ address[0]);
 
         byte[] init = new byte[] { -52, 85, -86 };
         int crc = 0xFFFF;
@@ -135,7 +135,7 @@ public final class FrameCodec
         return r;
     }
 
-    public static byte[] buildRequest(byte[] z, byte c, int j, byte l, byte[] buff)
+    public static byte[] buildRequest(byte[] address, byte seed, int tid, byte ctrlCode, byte[] ctrl)
     {
         byte[] r = new byte[24];
         r[0] = (byte)0xAA;
@@ -144,15 +144,15 @@ public final class FrameCodec
         r[3] = (byte)0xAF;
         r[4] = (byte)0x0B;
         for(int i = 0; i < 3; i++) r[5 + i] = 70;
-        r[8] = l;
-        r[9] = z[0];
-        r[10] = (byte)((byte)(z[1] & 0xF0) | (byte)(c & 0xF));
-        r[11] = buff[0];
-        r[12] = buff[1];
-        if (l == 40) r[13] = (byte)(-127);
+        r[8] = ctrlCode;
+        r[9] = address[0];
+        r[10] = (byte)((address[1] & 0xF0) | (seed & 0xF));
+        r[11] = ctrl[0];
+        r[12] = ctrl[1];
+        if (ctrlCode == 40) r[13] = (byte)(-127);
         else r[13] = 0;
-        r[14] = (byte)j;
-        r[15] = (byte)buff[2];
+        r[14] = (byte)tid;
+        r[15] = ctrl[2];
         double rand = Math.random() * 65535.0;
         int b = (int) rand;
         r[16] = (byte)(b ^ 65535);
