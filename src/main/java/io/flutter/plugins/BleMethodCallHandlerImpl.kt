@@ -59,21 +59,20 @@ class BleMethodCallHandlerImpl(context: Context) : MethodChannel.MethodCallHandl
     }
 
     private fun doPermission() {
-        val perssionUtil = PermissionManager
         AdvertiseManager.getInstance().initBLE()
         SpeechUtility.createUtility(context, "appid=" + "YOUR_APP_ID")
-        perssionUtil.initSpeed(object: FunOnClickListener {
+        PermissionManager.initSpeed(object: FunOnClickListener {
             override fun onClick() {}
         })
-        perssionUtil.isEnable()
+        PermissionManager.isEnable()
     }
 
-    internal fun processResultStr(jsonStr: RecognizerResult?) {
-        if (jsonStr != null) {
+    internal fun processResultStr(result: RecognizerResult?) {
+        if (result != null) {
             var str = ""
-            val str_value = JSONObject(jsonStr.resultString).getJSONArray("ws")
-            for (i in 0 until str_value.length()) {
-                val item = JSONObject(str_value[i].toString()).getJSONArray("cw")
+            val words = JSONObject(result.resultString).getJSONArray("ws")
+            for (i in 0 until words.length()) {
+                val item = JSONObject(words[i].toString()).getJSONArray("cw")
                 for (i in 0 until item.length()) {
                     str += JSONObject(item[i].toString()).getString("w")
                 }
@@ -94,32 +93,23 @@ class BleMethodCallHandlerImpl(context: Context) : MethodChannel.MethodCallHandl
     }
 
     private fun sendBleData(call: MethodCall) {
-        val sourceData: ArrayList<Int> = call.argument("data")!!
-        val aa = sourceData.toArray().size.toString()
-        Log.e("length",aa)
-        val type = call.argument<Int>("type")
-        val intdata: ArrayList<Int> = call.argument("data")!!
-        val b = ByteArray(intdata.size)
         val data: ArrayList<Int> = call.argument("data")!!
+        Log.e("length",data.size.toString())
+        val type = call.argument<Int>("type")
+        val b = ByteArray(data.size)
         for ((i, item) in b.withIndex()) {
             b[i] = data[i].toByte()
         }
 
         for(c in 0 until b.size){
-           val  aaaa = b[c].toString()
-          Log.e("!!",aaaa)
+          Log.e("!!",b[c].toString())
         }
 
-        val a12 = CommonUtil.bytesToHexString(b.copyOfRange(0,5)).toString()
-        val a5 = b[5].toString()
-        val a6 = b[6].toString()
-        val a7 = b[7].toString()
-        val a89 = CommonUtil.bytesToHexString(b.takeLast(3).toByteArray()).toString()
-        Log.e("值是",a12)
-        Log.e("值是",a5)
-        Log.e("值是",a6)
-        Log.e("值是",a7)
-        Log.e("值是",a89)
+        Log.e("值是",CommonUtil.bytesToHexString(b.copyOfRange(0,5)))
+        Log.e("值是",b[5].toString())
+        Log.e("值是",b[6].toString())
+        Log.e("值是",b[7].toString())
+        Log.e("值是",CommonUtil.bytesToHexString(b.takeLast(3).toByteArray()))
 
         val listData = MsgManager.getInstance().msgPacker(type!!, b.copyOfRange(0,5), b[5].toInt(), b[6],b[7],b.takeLast(3).toByteArray())
         LogUtil.e("listData$listData")
