@@ -11,7 +11,7 @@ public final class BlockCipher
         long z = (long)(((long) (data[4] & 0xff)) | ((long) (data[5] & 0xff) << 8) | ((long) (data[6] & 0xff) << 16) | ((long) (data[7] & 0xff) << 24));
         long sum = 0xC6EF3720L;
         long delta = 0x9E3779B9L;
-        long one = 0xFFFFFFFFL;
+        long mask = 0xFFFFFFFFL;
         long k0 = (long)(((long) (enc[0] & 0xff)) | ((long) (enc[1] & 0xff) << 8) | ((long) (enc[2] & 0xff) << 16) | ((long) (enc[3] & 0xff) << 24));
         long k1 = (long)(((long) (enc[4] & 0xff)) | ((long) (enc[5] & 0xff) << 8) | ((long) (enc[6] & 0xff) << 16) | ((long) (enc[7] & 0xff) << 24));
         long k2 = (long)(((long) (enc[8] & 0xff)) | ((long) (enc[9] & 0xff) << 8) | ((long) (enc[10] & 0xff) << 16) | ((long) (enc[11] & 0xff) << 24));
@@ -22,9 +22,9 @@ public final class BlockCipher
 
         while (rounds > 0)
         {
-            z = (z - ((one & (y << 4)) + k2 ^ y + sum ^ (one & (y >> 5)) + k3)) & one;
-            y = (y - ((z << 4) + k0 ^ z + sum ^ (z >> 5) + k1)) & one;
-            sum = (sum - delta) & one;
+            z = (z - ((mask & (y << 4)) + k2 ^ y + sum ^ (mask & (y >> 5)) + k3)) & mask;
+            y = (y - ((z << 4) + k0 ^ z + sum ^ (z >> 5) + k1)) & mask;
+            sum = (sum - delta) & mask;
 
             --rounds;
         }
