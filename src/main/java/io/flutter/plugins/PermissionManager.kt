@@ -215,7 +215,7 @@ object PermissionManager {
 
         mAsr!!.setParameter(
             SpeechConstant.RESULT_TYPE,
-            "json"
+            mResultType
         )
         // 设置语言
         mAsr!!.setParameter(SpeechConstant.LANGUAGE, "zh_cn")
@@ -237,7 +237,7 @@ object PermissionManager {
         // 设置标点符号
         mAsr!!.setParameter(
             SpeechConstant.ASR_PTT,
-            "0".toString()
+            "0"
         )
 
         // 设置音频保存路径，保存音频格式支持pcm、wav
