@@ -13,7 +13,6 @@ import android.content.Intent
 import android.os.Build
 import android.util.Log
 
-import com.hf.ble_ligh.FunOnClickListener
 import com.hf.liblight.MsgManager
 import com.iflytek.cloud.RecognizerResult
 import com.iflytek.cloud.SpeechUtility
@@ -61,9 +60,7 @@ class BleMethodCallHandlerImpl(context: Context) : MethodChannel.MethodCallHandl
     private fun doPermission() {
         AdvertiseManager.getInstance().initBLE()
         SpeechUtility.createUtility(context, "appid=" + "YOUR_APP_ID")
-        PermissionManager.initSpeed(object: FunOnClickListener {
-            override fun onClick() {}
-        })
+        PermissionManager.initSpeed(NoOpClickListener())
         PermissionManager.isEnable()
     }
 
